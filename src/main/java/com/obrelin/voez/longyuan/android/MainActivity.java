@@ -750,7 +750,8 @@ public class MainActivity extends UnityPlayerActivity{
 
 	/**
 	 * The switch on state decides what the single action button does. In state 1 it closes the
-	 * dialog and commits the pending token. In states 2 and 3 it returns to the input row so
+	 * dialog, commits the pending token and tells Unity onTokenSuccess with it, as onResult() does for
+	 * code 0. In states 2 and 3 it returns to the input row so
 	 * another code can be entered. State 0, before any result, does nothing.
 	 */
 	public void onActionChange(){
@@ -761,6 +762,7 @@ public class MainActivity extends UnityPlayerActivity{
 					hideActive();
 					mToken = tempToken;
 					tempToken = "";
+					UnityPlayer.UnitySendMessage(objectName, "onTokenSuccess", mToken);
 					GameTime.sendData();
 					break;
 				case 2:
