@@ -90,12 +90,12 @@ public class ActivationTest extends AppTestBase {
 
 	@Test
 	public void updatePromptOpensUrl() {
-		activity.onResult("{\"code\":11,\"msg\":\"请更新\",\"url\":\"http://localhost/voez.apk\"}");
+		activity.onResult("{\"code\":11,\"msg\":\"请更新\",\"url\":\"http://localhost/game.apk\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请更新", shadowOf(update).getMessage());
 		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("http://localhost/voez.apk", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals("http://localhost/game.apk", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 }

@@ -26,7 +26,8 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void secondLoginWithin500msIsDroppedUntilReLogin() {
+	public void secondLoginWithin500msIsDroppedUntilReLogin() throws Exception {
+		Thread.sleep(600); // lets earlier tests' 500 ms timers run out
 		activity.doLogin(server.url());
 		activity.doLogin(server.url());
 		assertEquals(1, unity("onLoginSuccess").size());

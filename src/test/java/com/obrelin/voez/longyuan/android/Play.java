@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Play {
 	@Test
 	public void play() throws Exception {
-		GameServer server = new GameServer(Integer.getInteger("port", 0), System.getProperty("codes", "VOEZ2026").split(","));
+		GameServer server = new GameServer(0, System.getProperty("codes", "CODE2026").split(","));
 		System.out.println("game server stand-in: " + server.url());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.doLogin(server.url());
