@@ -14,6 +14,8 @@ import android.widget.EditText;
 
 import com.obrelin.voez.uc.R;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,8 +84,15 @@ public class ActivationTest extends AppTestBase {
 		assertTrue(dialog.findViewById(R.id.voez_input).isShown() && dialog.isShowing());
 		assertTrue(MainActivity.mToken.isEmpty());
 		MainActivity.host = "http://127.0.0.1:1/";
+		String refused = "";
+		try {
+			HttpsHelper.request(MainActivity.host, null, 5000, 5000);
+		} catch (IOException e) {
+			refused = e.getMessage();
+		}
 		enter("CODE1");
-		until("the failed-request toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("使用激活码失败, "));
+		String toast = "使用激活码失败, " + refused;
+		until("the failed-request toast", () -> ShadowToast.showedToast(toast));
 		dialog.findViewById(R.id.btn_cancel).performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 	}

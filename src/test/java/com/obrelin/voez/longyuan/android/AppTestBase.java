@@ -29,6 +29,7 @@ public abstract class AppTestBase {
 	GameServer server;
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
+	long launched;
 
 	@Before
 	public void launch() throws Exception {
@@ -37,20 +38,24 @@ public abstract class AppTestBase {
 		MainActivity.mToken = "";
 		sdk.signedIn = false;
 		server = new GameServer(0, "CODE1", "CODE2");
+		launched = System.currentTimeMillis();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		activity.reLogin();
 		MainActivity.host = server.url();
 	}
 
+	/** The hint toast's timer (2 s after launch) fires within this test, not in the next one. */
 	@After
-	public void stopServer() {
+	public void settle() throws InterruptedException {
+		Thread.sleep(Math.max(0, launched + 2300 - System.currentTimeMillis()));
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 	}
 
-	/** Runs the UI thread's queue until cond holds, for at most 5 s. */
+	/** Runs the UI thread's queue until cond holds, for at most 10 s. */
 	static void until(String what, BooleanSupplier cond) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {
 				return;

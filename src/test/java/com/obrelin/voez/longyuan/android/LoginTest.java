@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.unity3d.player.UnityPlayer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +29,9 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void secondLoginWithin500msIsDroppedUntilReLogin() throws Exception {
-		Thread.sleep(600); // lets earlier tests' 500 ms timers run out
+		activity.doLogin(server.url()); // warms the login path so that the calls below take no time
+		Thread.sleep(600); // lets this call's and earlier tests' 500 ms timers run out
+		UnityPlayer.messages.clear();
 		activity.doLogin(server.url());
 		activity.doLogin(server.url());
 		assertEquals(1, unity("onLoginSuccess").size());
