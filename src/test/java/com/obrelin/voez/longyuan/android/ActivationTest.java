@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.obrelin.voez.uc.R;
 
 import java.io.IOException;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,7 +29,8 @@ public class ActivationTest extends AppTestBase {
 	void loginAsUnity() throws Exception {
 		activity.reLogin();
 		activity.doLogin(server.url());
-		activity.onResult(HttpsHelper.request(unity("onLoginSuccess").get(unity("onLoginSuccess").size() - 1), null, 5000, 5000));
+		List<String> urls = unity("onLoginSuccess");
+		activity.onResult(HttpsHelper.request(urls.get(urls.size() - 1), null, 5000, 5000));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
