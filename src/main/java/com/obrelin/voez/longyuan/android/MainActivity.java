@@ -165,11 +165,13 @@ public class MainActivity extends UnityPlayerActivity{
 			return;
 		}
 		isLoginEnable = false;
-		// The timer thread only resets the flag. The actual SDK login is posted to the UI thread
-		// below.
-		new Timer().schedule(new TimerTask() {
+		// The timer thread only resets the flag, then ends. The actual SDK login is posted to the
+		// UI thread below.
+		final Timer loginTimer = new Timer();
+		loginTimer.schedule(new TimerTask() {
 			public void run(){
 				isLoginEnable = true;
+				loginTimer.cancel();
 			}
 		}, 500);
 		mActivity.runOnUiThread(new Runnable (){
