@@ -57,8 +57,8 @@ public class MainActivity extends UnityPlayerActivity{
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mActivity = this;
 		SDKInit();
 		// The hint toast is delayed 2 s from a Timer thread. showToast() moves it onto the UI
