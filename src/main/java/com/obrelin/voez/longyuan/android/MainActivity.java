@@ -92,13 +92,13 @@ public class MainActivity extends UnityPlayerActivity{
 		super.onConfigurationChanged(newConfig);
 		//方向变化时重置浮点位置
 		doShowFloatButton();
-	};
+	}
 
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
 		doDestoryFloatButton();
-	};
+	}
 
 	public void doInit(){
 		GameParamInfo gpi = new GameParamInfo();
@@ -524,7 +524,7 @@ public class MainActivity extends UnityPlayerActivity{
 		view.findViewById(ResUtil.getId(mActivity, "btn_do")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EditText edit = (EditText) view.findViewById(ResUtil.getId(mActivity, "voez_input"));
+				EditText edit = view.findViewById(ResUtil.getId(mActivity, "voez_input"));
 				String code = edit.getText().toString().trim();
 				new Thread(new Runnable(){
 					@Override
@@ -546,8 +546,8 @@ public class MainActivity extends UnityPlayerActivity{
 			}
 		});
 
-		imgTips = (ImageView)view.findViewById(ResUtil.getId(mActivity, "voez_tips"));
-		btnAction = (Button)view.findViewById(ResUtil.getId(mActivity, "voez_btn_set"));
+		imgTips = view.findViewById(ResUtil.getId(mActivity, "voez_tips"));
+		btnAction = view.findViewById(ResUtil.getId(mActivity, "voez_btn_set"));
 		lineTips = view.findViewById(ResUtil.getId(mActivity, "voez_line_tips"));
 		lineActive = view.findViewById(ResUtil.getId(mActivity, "voez_line_active"));
 
@@ -588,7 +588,7 @@ public class MainActivity extends UnityPlayerActivity{
 			public void run() {
 				AlertDialog update = new AlertDialog.Builder(MainActivity.this)
 			    .setMessage(msg)
-			    .setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+			    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -596,7 +596,7 @@ public class MainActivity extends UnityPlayerActivity{
 						MainActivity.this.startActivity(it);
 					}
 				})
-				.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
@@ -718,8 +718,7 @@ public class MainActivity extends UnityPlayerActivity{
 	public boolean isCodeValid(String cdkey){
 		Pattern p = Pattern.compile("^[A-Za-z0-9]+$");
 		Matcher m = p.matcher(cdkey);
-		boolean flg = m.matches();
-		return flg;
+		return m.matches();
 	}
 
 	ProgressDialog pd;
